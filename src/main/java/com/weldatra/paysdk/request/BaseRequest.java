@@ -1,0 +1,7 @@
+package com.weldatra.paysdk.request;
+
+/**
+ * Declares no members.
+ */
+public  abstract class BaseRequest {
+}
