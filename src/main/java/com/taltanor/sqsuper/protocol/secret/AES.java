@@ -76,7 +76,7 @@ public class AES {
             byte[] keyBytes = parseHexStr2Byte(password);
             SecretKeySpec sKeySpec = new SecretKeySpec(keyBytes, "AES");
             //算法/模式/填充
-            Cipher cipher = Cipher.getInstance("AES/GCM/SQCS5Padding");
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, sKeySpec);
             byte[] iv = cipher.getIV();
             byte[] cipherText = cipher.doFinal(plainText);

@@ -29,6 +29,7 @@ public class SQSubmit implements ISQSubmit {
         mRoleInfo.setRole_vip( Integer.parseInt(roleInfo.getVip()));
         mRoleInfo.setServer_id(roleInfo.getZone_id());
         mRoleInfo.setServer_name(roleInfo.getZone_name());
+        mRoleInfo.setParty_name(roleInfo.getParty_name());
         mRoleInfo.setEvent(4);
         SqyxSdkManager.getInstance().setRole(mRoleInfo, new SubmitRoleInfoCallBack() {
             @Override

@@ -1,0 +1,10 @@
+/* Stand-in for the channel's sign-in and billing SDK (com.taltanor.gamesdk), which is not rebuilt here. */
+package com.taltanor.gamesdk.model;
+
+public class PaymentErrorMsg {
+    public final String msg;
+
+    public PaymentErrorMsg(String msg) {
+        this.msg = msg;
+    }
+}
