@@ -3,6 +3,7 @@
  * activity (or a library's example host), starts the stand-in servers it needs, lets the main
  * looper run and prints the log and what the screen shows. Not a test: no assertions, and the
  * plain test command does not run it. Start one with: mvn -q test -Dtest=AppStart#game
+ * (or #speedTool, ...)
  */
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,56 @@ public class AppStart {
         System.out.println("permissions asked: " + String.join(", ", shadowOf(game).getLastRequestedPermission().requestedPermissions));
     }
 
+    /** The speed tool: its launcher, the config fetch from the stand-in server, the icon, then the dialog. */
+    @Test
+    public void speedTool() throws Exception {
+        speedboost.SpeedConfigServer.start();
+        try {
+            Activity splash = Robolectric.buildActivity(com.syvavia.aiquyouxi.SplashActivity.class).setup().get();
+            Activity main = Robolectric.buildActivity(com.syvavia.aiquyouxi.MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+            Activity second = Robolectric.buildActivity(com.syvavia.aiquyouxi.ActivitySecond.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            for (int i = 0; i < 200 && ShadowLog.getLogsForTag("GGTAG").isEmpty(); i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            screen(second);
+            android.app.Dialog icon = com.syvavia.aiquyouxi.AiQuYouXi.floatingDialog;
+            if (icon == null) {
+                return;
+            }
+            System.out.println("=== floating icon");
+            print(icon.getWindow().getDecorView(), "");
+            // a tap on the icon, then the player speeds up twice and switches the speed-up on
+            View button = ((ViewGroup) icon.findViewById(android.R.id.content)).getChildAt(0);
+            long now = android.os.SystemClock.uptimeMillis();
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+            button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+            View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            View plus = findText(dialog, "加速");
+            plus.performClick();
+            plus.performClick();
+            ((ViewGroup) ((ViewGroup) plus.getParent().getParent()).getChildAt(2)).getChildAt(0).performClick();
+            System.out.println("=== speed dialog");
+            print(dialog, "");
+        } finally {
+            speedboost.SpeedConfigServer.stop();
+        }
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -71,7 +122,7 @@ public class AppStart {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
-        String what = v.getClass().getSimpleName();
+        String what = v.getClass().isAnonymousClass() ? v.getClass().getSuperclass().getSimpleName() : v.getClass().getSimpleName();
         if (v instanceof TextView) {
             what += " \"" + ((TextView) v).getText() + "\"";
         }

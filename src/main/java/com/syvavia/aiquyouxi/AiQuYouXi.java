@@ -18,6 +18,8 @@ public class AiQuYouXi {
     public static boolean cpuBoost = true;
     public static boolean gpuBoost = true;
     public static boolean pendingFlag = false;
+    /** Set once SpeedDialog has loaded the native part. */
+    public static boolean sdkflag = false;
 
 
     public static void init(Activity activity) {
