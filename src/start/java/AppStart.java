@@ -3,7 +3,7 @@
  * activity (or a library's example host), starts the stand-in servers it needs, lets the main
  * looper run and prints the log and what the screen shows. Not a test: no assertions, and the
  * plain test command does not run it. Start one with: mvn -q test -Dtest=AppStart#game
- * (or #speedTool, ...)
+ * (or #speedTool, #speedDialog, ...)
  */
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +81,24 @@ public class AppStart {
         }
     }
 
+    /** The speed dialog library's example: a host activity shows it; the player speeds up twice and presses play. */
+    @Test
+    public void speedDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        com.cydator.sdk.gamehelper.widget.SpeedViewDailog dialog = new com.cydator.sdk.gamehelper.widget.SpeedViewDailog();
+        dialog.setDismissListener(() -> System.out.println("speed dialog closed"));
+        dialog.show(activity.getFragmentManager(), "speed");
+        idle();
+        View root = dialog.getView();
+        root.findViewById(com.syvavia.aiquspeedcps.R.id.gamehelper_images_accelerate_plus).performClick();
+        root.findViewById(com.syvavia.aiquspeedcps.R.id.gamehelper_images_accelerate_plus).performClick();
+        root.findViewById(com.syvavia.aiquspeedcps.R.id.gamehelper_images_play_accelerate).performClick();
+        System.out.println("=== speed dialog");
+        print(dialog.getDialog().getWindow().getDecorView(), "");
+        dialog.dismiss();
+        idle();
+    }
+
     static View findText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return v;
@@ -125,6 +143,9 @@ public class AppStart {
         String what = v.getClass().isAnonymousClass() ? v.getClass().getSuperclass().getSimpleName() : v.getClass().getSimpleName();
         if (v instanceof TextView) {
             what += " \"" + ((TextView) v).getText() + "\"";
+        }
+        if (v instanceof android.widget.ProgressBar) {
+            what += " " + ((android.widget.ProgressBar) v).getProgress() + "/" + ((android.widget.ProgressBar) v).getMax();
         }
         if (v instanceof WebView) {
             what += " showing " + shadowOf((WebView) v).getLastLoadedUrl();

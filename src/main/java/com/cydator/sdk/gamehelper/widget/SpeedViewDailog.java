@@ -379,6 +379,10 @@ public class SpeedViewDailog extends DialogFragment {
         adjustLayout(context, rootView);
     }
 
+    public void setDismissListener(DismissListener dismissListener) {
+        this.dismissListener = dismissListener;
+    }
+
     public interface DismissListener {
         void onDialogDismissed();
     }
