@@ -3,7 +3,7 @@
  * activity (or a library's example host), starts the stand-in servers it needs, lets the main
  * looper run and prints the log and what the screen shows. Not a test: no assertions, and the
  * plain test command does not run it. Start one with: mvn -q test -Dtest=AppStart#game
- * (or #speedTool, #speedDialog, ...)
+ * (or #speedTool, #speedDialog, #paySdk, ...)
  */
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +97,60 @@ public class AppStart {
         print(dialog.getDialog().getWindow().getDecorView(), "");
         dialog.dismiss();
         idle();
+    }
+
+    /** The pay SDK's example, with the pay server stand-in: pay, upload a role, log out. */
+    @Test
+    public void paySdk() throws Exception {
+        weldatra.PayServer.start();
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            // the host device's id, which signed requests carry
+            android.provider.Settings.System.putString(activity.getContentResolver(), android.provider.Settings.System.ANDROID_ID, "a1b2c3d4");
+            // --- the README's example
+            com.weldatra.open.MCApiFactory.getMCApi().setContext(activity);
+            com.weldatra.paysdk.settings.UserSession.getInstance().setAccountData("{\"user_id\":\"u1\",\"token\":\"tk1\",\"account\":\"player1\"}");
+            com.weldatra.open.OrderInfo order = new com.weldatra.open.OrderInfo();
+            order.setProductName("Gems");
+            order.setProductDesc("60 gems");
+            order.setGoodsPriceYuan("6.00");
+            order.setExtendInfo("cp-order-1");
+            order.setExtra_param("aiqu");
+            order.setRoleId("r1");
+            order.setRoleName("Hero");
+            order.setRoleLevel("12");
+            order.setGameServerId("s1");
+            order.setServerName("One");
+            com.weldatra.paysdk.settings.PayModel.getInstance().startPay(activity, order, result -> System.out.println("pay result " + result));
+            com.weldatra.open.RoleInfo role = new com.weldatra.open.RoleInfo();
+            role.setServerId("s1");
+            role.setServerName("One");
+            role.setRoleId("r1");
+            role.setRoleName("Hero");
+            role.setRoleLevel("12");
+            role.setPlayerReserve("guild:none");
+            new com.weldatra.paysdk.settings.RoleUploader(role, result -> System.out.println("role upload " + result)).uploadRole();
+            // ---
+            for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            android.content.Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                Activity page = Robolectric.buildActivity(com.weldatra.paysdk.activity.MCHH5PayActivity.class, intent).setup().get();
+                screen(page);
+                System.out.println("the player leaves the pay page");
+                page.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+            }
+            com.weldatra.paysdk.settings.UserSession.getInstance().logoutWithDialog(activity, result -> System.out.println("logout " + result));
+            android.app.AlertDialog confirm = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            System.out.println("=== logout dialog: " + shadowOf(confirm).getMessage());
+            confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            System.out.println("server holds orders " + weldatra.PayServer.orders.keySet() + " and roles " + weldatra.PayServer.roles.size());
+        } finally {
+            weldatra.PayServer.stop();
+        }
     }
 
     static View findText(View v, String text) {

@@ -87,7 +87,7 @@ public class MCHH5PayActivity extends MCHBaseActivity {
 
     private void initViews() {
 
-        webView = (WebView) findViewById(getViewId(""));
+        webView = (WebView) findViewById(getViewId("mch_webview"));
         progressBar = (ProgressBar) findViewById(ResourceUtils.getId(this, "pro_web_progress"));
         setupWebView();
     }
@@ -194,7 +194,7 @@ public class MCHH5PayActivity extends MCHBaseActivity {
                 webView.loadUrl(wapPayOrderInfo.getUrl());
             }
         } else {
-            webView.loadUrl(PayModel.getInstance().getCollectionUrl());
+            webView.loadUrl(PayModel.getInstance().getPayUrl());
         }
     }
 
@@ -202,13 +202,13 @@ public class MCHH5PayActivity extends MCHBaseActivity {
      * 提交结果到callback接口
      */
     private void submitResult(String result) {
-        PayModel.getInstance().getPayCallback(result, "").callback(result);
+        PayModel.getInstance().getCallback(result, "").callback(result);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(getLayoutId(""));
+        setContentView(getLayoutId("mch_activity_webview"));
 
         FlagControl.flag = false;
 

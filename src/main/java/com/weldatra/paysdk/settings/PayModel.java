@@ -54,7 +54,7 @@ public class PayModel {
                         // status is exactly "0". A null auth status throws here.
                         if (status.getCode() == 1 && UserSession.getInstance().account.getAuthStatus().equals("0")) {
                             LogUtils.w("MCPayModel", "开了实名认证支付，当前帐号没认证，弹出认证框");
-                            new RealNameDialog(context, ResourceUtils.getId(context, "style",
+                            new RealNameDialog(context, ResourceUtils.getIdentifier(context, "style",
                                     "mch_MCSelectPTBTypeDialog"), status.getMessage(), true).show();
                         } else {
                             Intent intent = new Intent(context, MCHPayActivity.class);

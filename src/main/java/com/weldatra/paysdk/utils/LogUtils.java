@@ -1,0 +1,33 @@
+package com.weldatra.paysdk.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void w(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void print(String tag, String msg) {
+        Log.v(tag, msg);
+    }
+}
