@@ -3,7 +3,7 @@
  * activity (or a library's example host), starts the stand-in servers it needs, lets the main
  * looper run and prints the log and what the screen shows. Not a test: no assertions, and the
  * plain test command does not run it. Start one with: mvn -q test -Dtest=AppStart#game
- * (or #speedTool, #speedDialog, #paySdk, ...)
+ * (or #speedTool, #speedDialog, #paySdk, #userCentre)
  */
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +148,40 @@ public class AppStart {
             confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
             System.out.println("server holds orders " + weldatra.PayServer.orders.keySet() + " and roles " + weldatra.PayServer.roles.size());
+        } finally {
+            weldatra.PayServer.stop();
+        }
+    }
+
+    /** The pay SDK's user centre and balance list, with the pay server stand-in holding two orders. */
+    @Test
+    public void userCentre() throws Exception {
+        weldatra.PayServer.start();
+        try {
+            for (int i = 1; i <= 2; i++) {
+                weldatra.PayServer.orders.put("WD" + i, new org.json.JSONObject().put("order_no", "WD" + i).put("user_id", "u1")
+                        .put("product_name", "Gems").put("price", i * 6 + ".00").put("pay_status", 0));
+            }
+            android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+            android.provider.Settings.System.putString(host.getContentResolver(), android.provider.Settings.System.ANDROID_ID, "a1b2c3d4");
+            com.weldatra.open.MCApiFactory.getMCApi().setContext(host);
+            com.weldatra.open.MCApiFactory.getMCApi().setLogoutCallback(result -> System.out.println("logout " + result));
+            com.weldatra.paysdk.settings.UserSession.getInstance().setAccountData("{\"user_id\":\"u1\",\"token\":\"tk1\"}");
+            // --- the README's example: a host adds the balance list
+            host.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, new com.weldatra.paysdk.activity.fragments.MCHBanlanceBHBFragment()).commit();
+            // ---
+            for (int i = 0; i < 100 && find(host.getWindow().getDecorView(), android.widget.ListView.class) == null; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            for (int i = 0; i < 100 && find(host.getWindow().getDecorView(), android.widget.ListView.class).getCount() == 0; i++) {
+                Thread.sleep(50);
+                idle();
+            }
+            screen(host);
+            Activity centre = Robolectric.buildActivity(com.weldatra.paysdk.activity.MCHH5CenterActivity.class).setup().get();
+            screen(centre);
         } finally {
             weldatra.PayServer.stop();
         }

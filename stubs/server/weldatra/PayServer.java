@@ -3,9 +3,9 @@
  * not rebuilt here. It serves HTTP on 127.0.0.1:18080: each request body is the Base64 of a JSON
  * object whose md5_sign must be the md5 of its other values in key order plus the app key; each
  * reply is the Base64 of a JSON object with code 1 for success. Each start begins empty; it keeps
- * the orders, roles, pay notices and award claims it is sent, and reports every order unpaid unless
- * a test's own call pays it. Runs and tests point the host at this machine with
- * -Djdk.net.hosts.file=stubs/server/hosts.
+ * the orders, roles, pay notices and award claims it is sent, lists each account's orders a page
+ * at a time, and reports every order unpaid unless a test's own call pays it. Runs and tests point
+ * the host at this machine with -Djdk.net.hosts.file=stubs/server/hosts.
  */
 package weldatra;
 
@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class PayServer {
@@ -120,6 +121,21 @@ public class PayServer {
             }
         } else if (path.equals("/sdk/pay/notify")) {
             notices.add(request);
+        } else if (path.equals("/sdk/order/list")) {
+            List<JSONObject> mine = new ArrayList<>();
+            for (JSONObject order : orders.values().toArray(new JSONObject[0])) {
+                if (order.getString("user_id").equals(request.optString("user_id"))) {
+                    mine.add(order);
+                }
+            }
+            int row = Integer.parseInt(request.getString("row"));
+            int from = (Integer.parseInt(request.getString("p")) - 1) * row;
+            JSONArray page = new JSONArray();
+            for (JSONObject order : mine.subList(Math.min(from, mine.size()), Math.min(from + row, mine.size()))) {
+                page.put(new JSONObject().put("order_no", order.get("order_no")).put("product_name", order.get("product_name"))
+                        .put("price", order.get("price")).put("pay_status", order.get("pay_status")));
+            }
+            reply.put("data", page);
         } else if (path.equals("/sdk/role/upload")) {
             roles.add(request);
         } else if (path.equals("/award/receive")) {

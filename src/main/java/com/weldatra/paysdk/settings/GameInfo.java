@@ -7,6 +7,7 @@ import com.weldatra.paysdk.config.SdkConfig;
  */
 public class GameInfo {
     private static GameInfo instance;
+    private int userType = Integer.parseInt(SdkConfig.getInstance().getSetting("user_type"));
 
     public static synchronized GameInfo getInstance() {
         if (instance == null) {
@@ -25,6 +26,15 @@ public class GameInfo {
 
     public String getGameAppId() {
         return SdkConfig.getInstance().getSetting("game_appid");
+    }
+
+    /** 1 for a user type whose empty list shows as an error. */
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
     }
 
     public String getPromoteId() {

@@ -29,6 +29,14 @@ public class AutoLoginManager {
         prefs(context).edit().putBoolean("auto_login", on).apply();
     }
 
+    public boolean isHideBallPromptDisabled(Context context) {
+        return prefs(context).getBoolean("hide_ball_prompt_disabled", false);
+    }
+
+    public void setHideBallPromptDisabled(Context context, boolean disabled) {
+        prefs(context).edit().putBoolean("hide_ball_prompt_disabled", disabled).apply();
+    }
+
     /**
      * A logged-out account is not logged in again automatically on the next start.
      */

@@ -83,15 +83,15 @@ public class MCHBanlanceBHBFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView = inflater.inflate(ResourceUtils.getLayout(getActivity(), ""), null);
-		listView = (ListView) rootView.findViewById(ResourceUtils.getIdentifier(getActivity(), "",
+		rootView = inflater.inflate(ResourceUtils.getLayout(getActivity(), "mch_fragment_balance_bhb"), null);
+		listView = (ListView) rootView.findViewById(ResourceUtils.getIdentifier(getActivity(), "id",
 				"list_msg"));
-		refreshLayout = (SmartRefreshLayout) rootView.findViewById(ResourceUtils.getIdentifier(getActivity(), "",
+		refreshLayout = (SmartRefreshLayout) rootView.findViewById(ResourceUtils.getIdentifier(getActivity(), "id",
 				"layout_havedata"));
-		emptyView = rootView.findViewById(ResourceUtils.getIdentifier(getActivity(), "",
-				""));
-		errorView = rootView.findViewById(ResourceUtils.getIdentifier(getActivity(), "",
-				""));
+		emptyView = rootView.findViewById(ResourceUtils.getIdentifier(getActivity(), "id",
+				"layout_nodata"));
+		errorView = rootView.findViewById(ResourceUtils.getIdentifier(getActivity(), "id",
+				"layout_error"));
 
 		orderAdapter = new OrderListAdapter(dataList, getActivity());
 		listView.setAdapter(orderAdapter);
