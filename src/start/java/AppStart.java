@@ -48,6 +48,8 @@ public class AppStart {
     @Test
     public void speedTool() throws Exception {
         speedboost.SpeedConfigServer.start();
+        // the host installs the app's native libraries here
+        org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir = new java.io.File("target/native").getAbsolutePath();
         try {
             Activity splash = Robolectric.buildActivity(com.syvavia.aiquyouxi.SplashActivity.class).setup().get();
             Activity main = Robolectric.buildActivity(com.syvavia.aiquyouxi.MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();

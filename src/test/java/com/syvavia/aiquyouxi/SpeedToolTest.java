@@ -45,6 +45,8 @@ public class SpeedToolTest {
         SpeedConfigServer.start();
         AiQuYouXi.speedLevel = 1;
         AiQuYouXi.pendingFlag = false;
+        // the host installs the app's native libraries here
+        app.getApplicationInfo().nativeLibraryDir = engineLog.getParentFile().getAbsolutePath() + "/native";
     }
 
     @After
@@ -195,9 +197,7 @@ public class SpeedToolTest {
         pause.performClick();
         assertSame(off, pause.getBackground());
         List<String> calls = engineCalls(engineLog, from);
-        if (calls.get(0).contains("start")) {
-            assertTrue(calls.remove(0).matches(".*cpu=1 gpu=1"));
-        }
+        assertEquals("[speed engine] start dir=" + app.getApplicationInfo().nativeLibraryDir + " cpu=1 gpu=1", calls.remove(0));
         assertEquals(List.of("[speed engine] speed=19.00", "[speed engine] speed=9.50", "[speed engine] speed=1.00"), calls);
     }
 }
