@@ -200,8 +200,8 @@ public class SpeedDialog {
             		AiQuYouXi.sdkflag=true;
             	}
                 try {
-                	// Turning off sends 1.0f. Turning on sends the current level as the factor.
-                	AiQuYouXi.AiQuYouXis(AiQuYouXi.pendingFlag ? 1.0f : AiQuYouXi.speedLevel);
+                	// Turning off sends 1.0f. Turning on sends the current level's multiplier.
+                	AiQuYouXi.AiQuYouXis(AiQuYouXi.pendingFlag ? 1.0f : speedMultiplier(AiQuYouXi.speedLevel));
                     // The flag flips only after AiQuYouXis returns. If it throws, the state and
                     // the icon stay as they were.
                     AiQuYouXi.pendingFlag = !AiQuYouXi.pendingFlag;

@@ -198,6 +198,6 @@ public class SpeedToolTest {
         assertSame(off, pause.getBackground());
         List<String> calls = engineCalls(engineLog, from);
         assertEquals("[speed engine] start dir=" + app.getApplicationInfo().nativeLibraryDir + " cpu=1 gpu=1", calls.remove(0));
-        assertEquals(List.of("[speed engine] speed=19.00", "[speed engine] speed=9.50", "[speed engine] speed=1.00"), calls);
+        assertEquals(List.of("[speed engine] speed=10.00", "[speed engine] speed=9.50", "[speed engine] speed=1.00"), calls);
     }
 }
