@@ -85,6 +85,9 @@ public class SpeedViewDailogTest {
         seek.setProgress(38);
         assertEquals(35, seek.getProgress());
         assertEquals("x3", label.getText().toString());
+        seek.setProgress(44);
+        assertEquals(45, seek.getProgress());
+        assertEquals("x4", label.getText().toString());
     }
 
     @Test
@@ -107,13 +110,13 @@ public class SpeedViewDailogTest {
     @Test
     public void reopeningKeepsLevelAndStateAndTellsTheDismissListener() {
         View root = open();
-        root.findViewById(R.id.gamehelper_images_accelerate_plus).performClick();
+        ((SeekBar) root.findViewById(R.id.gamehelper_id_seekbar_process)).setProgress(74);
         root.findViewById(R.id.gamehelper_images_play_accelerate).performClick();
         dialog.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, dismissed);
         root = open();
-        assertEquals("x1", ((TextView) root.findViewById(R.id.gamehelper_text_speed_max)).getText().toString());
+        assertEquals("x7", ((TextView) root.findViewById(R.id.gamehelper_text_speed_max)).getText().toString());
         assertEquals(R.drawable.gamehelper_icon_download, image(root, R.id.gamehelper_images_play_accelerate));
     }
 }

@@ -159,10 +159,11 @@ public class SpeedViewDailog extends DialogFragment {
             @Override
             public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
 
-                // Maps raw progress back to a level, e.g. 38 gives (38 - 5) / 10 = 3. Progress 0
-                // gives -5 / 10 = 0 under integer division.
-                speedLevel = Math.round((progress - speedOffset) / speedStep);
+                // Maps raw progress to the nearest level, e.g. 38 gives (38 - 5) / 10 = 3.3, so 3,
+                // and 44 gives 3.9, so 4. Progress 0 gives -0.5, which rounds to 0.
+                speedLevel = Math.round((progress - speedOffset) / (float) speedStep);
                 speedLevel = Math.min(Math.max(0, speedLevel), maxLevel);
+                AccelerateState.setSpeedLevel(speedLevel);
                 // Snaps the thumb to the level's own position, e.g. 38 moves to 35. The nested
                 // callback this triggers computes the same level.
                 updateSeekBar(speedLevel);
