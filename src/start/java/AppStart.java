@@ -132,8 +132,17 @@ public class AppStart {
             role.setRoleLevel("12");
             role.setPlayerReserve("guild:none");
             new com.weldatra.paysdk.settings.RoleUploader(role, result -> System.out.println("role upload " + result)).uploadRole();
+            final boolean[] awarded = {false};
+            android.os.Handler award = new android.os.Handler(Looper.getMainLooper()) {
+                @Override
+                public void handleMessage(android.os.Message msg) {
+                    System.out.println("award " + msg.what + " " + msg.obj);
+                    awarded[0] = true;
+                }
+            };
+            new com.weldatra.paysdk.request.award.AwardProcess().execute(award);
             // ---
-            for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            for (int i = 0; i < 100 && (shadowOf(activity).peekNextStartedActivity() == null || !awarded[0]); i++) {
                 Thread.sleep(50);
                 idle();
             }

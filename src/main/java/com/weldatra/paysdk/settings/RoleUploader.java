@@ -89,13 +89,10 @@ public class RoleUploader {
             return false;
         }
 
-        // An empty reserve gets a placeholder written in but still fails validation, with no
-        // callback and no toast, so the caller hears nothing; a second call would pass this check.
+        // An empty reserve, like an empty combat value, gets a placeholder and the upload goes on.
         if (TextUtils.isEmpty(roleInfo.getPlayerReserve())) {
             roleInfo.setPlayerReserve("其它信息");
-            msg += "传入的PlayerReserve【其他信息】为 null ！请传入非空参数再试";
-            LogUtils.e("UploadRole", msg);
-            return false;
+            Log.e("UploadRole", "PlayerReserve is null !");
         }
         return true;
     }

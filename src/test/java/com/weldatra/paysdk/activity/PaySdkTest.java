@@ -244,20 +244,22 @@ public class PaySdkTest {
 
     @Test
     public void roleUploadValidatesBeforeAskingTheServer() throws Exception {
+        RoleInfo noReserve = role();
+        noReserve.setPlayerReserve("");
+        new RoleUploader(noReserve, results::add).uploadRole();
+        await(() -> !results.isEmpty());
+        assertEquals("其它信息", PayServer.roles.get(0).getString("player_reserve"));
         for (String setter : new String[]{"setRoleId", "setRoleLevel", "setRoleName", "setServerId", "setServerName"}) {
             RoleInfo r = role();
             RoleInfo.class.getMethod(setter, String.class).invoke(r, "");
             new RoleUploader(r, results::add).uploadRole();
         }
-        RoleInfo noReserve = role();
-        noReserve.setPlayerReserve("");
-        new RoleUploader(noReserve, results::add).uploadRole();
-        assertEquals(List.of("-1", "-1", "-1", "-1", "-1"), results);
+        assertEquals(List.of("1", "-1", "-1", "-1", "-1", "-1"), results);
         UserSession.getInstance().clearAccount();
         new RoleUploader(role(), results::add).uploadRole();
-        assertEquals("0", results.get(5));
+        assertEquals("0", results.get(6));
         await(() -> false);
-        assertTrue(PayServer.roles.isEmpty());
+        assertEquals(1, PayServer.roles.size());
     }
 
     @Test
