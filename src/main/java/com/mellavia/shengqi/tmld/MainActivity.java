@@ -187,7 +187,8 @@ public class MainActivity extends Activity {
         // request array; a refusal of storage alone starts no retry.
         if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             //重新请求权限，这里一直请求直到手机状态权限通过
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     ActivityCompat.requestPermissions(MainActivity.this,
@@ -196,7 +197,7 @@ public class MainActivity extends Activity {
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                             },
                             1);
-                    cancel();
+                    timer.cancel();
                 }
             }, 2000);//两秒
         }
@@ -396,7 +397,7 @@ public class MainActivity extends Activity {
             SQReportRoleInfo roleReportInfo = new SQReportRoleInfo();
 
             // Every key except "role-clan" is required. A missing one throws JSONException, which
-            // is rethrown unchecked on the bridge thread.
+            // is logged and the report skipped.
             roleReportInfo.setRole_id(roleObject.getString("role-role_id"));
 
             roleReportInfo.setRole_name(roleObject.getString("role-role_name"));
@@ -423,7 +424,7 @@ public class MainActivity extends Activity {
             SQGameSDK.getInstance().submitRoleInfo(MainActivity.this, roleReportInfo);
 
         } catch (JSONException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
         }
 
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -114,6 +113,7 @@ public class GameShellTest {
     @Test
     public void refusedPhoneStateIsAskedAgainTwoSecondsLaterButStorageAloneIsNot() throws Exception {
         MainActivity activity = start();
+        long timers = timerThreads();
         String[] perms = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         Object before = shadowOf(activity).getLastRequestedPermission();
         activity.onRequestPermissionsResult(1, perms, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
@@ -125,6 +125,14 @@ public class GameShellTest {
             Thread.sleep(100);
         }
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        for (int i = 0; i < 20 && timerThreads() > timers; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(timers, timerThreads());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test
@@ -158,14 +166,10 @@ public class GameShellTest {
     }
 
     @Test
-    public void aRoleReportMissingARequiredKeyThrows() {
+    public void aRoleReportMissingARequiredKeyIsSkipped() {
         startLoggedIn();
-        try {
-            js("1", ROLE.replace("\"role-event\":\"e\"", "\"x\":1"));
-            fail();
-        } catch (RuntimeException expected) {
-            assertTrue(channel.roles.isEmpty());
-        }
+        js("1", ROLE.replace("\"role-event\":\"e\"", "\"x\":1"));
+        assertTrue(channel.roles.isEmpty());
     }
 
     @Test
