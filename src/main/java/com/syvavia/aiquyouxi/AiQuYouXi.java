@@ -100,7 +100,7 @@ public class AiQuYouXi {
                     for (String lib : nativeLibs) {
                         try {
                             System.loadLibrary(lib);
-                        } catch (Exception e) {
+                        } catch (Exception | UnsatisfiedLinkError e) {
                             e.printStackTrace();
                         }
                     }
@@ -108,7 +108,7 @@ public class AiQuYouXi {
                     // and the boost flags last set by the config reply.
                     AiQuYouXiui(appContext.getApplicationInfo().nativeLibraryDir, cpuBoost, gpuBoost);
                     Log.e("GGTAG", "准备就绪 3");
-                } catch (Exception e) {
+                } catch (Exception | UnsatisfiedLinkError e) {
                     e.printStackTrace();
                 }
                 nativeLoaded = true;

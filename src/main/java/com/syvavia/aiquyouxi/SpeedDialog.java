@@ -206,7 +206,7 @@ public class SpeedDialog {
                     // the icon stay as they were.
                     AiQuYouXi.pendingFlag = !AiQuYouXi.pendingFlag;
                     imageView2.setBackgroundDrawable(AiQuYouXi.pendingFlag ? pauseNormal : pausePressed);
-                } catch (Exception e) {
+                } catch (Exception | UnsatisfiedLinkError e) {
                     e.printStackTrace();
                 }
             }
