@@ -3,12 +3,25 @@ package com.taltanor.sqsuper.protocol;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.content.Context;
+import android.os.Looper;
 import android.util.Base64;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import com.taltanor.gamesdk.SqyxSdkManager;
+
+import com.taltanor.sqsuper.protocol.request.SQPayInfo;
+import com.taltanor.sqsuper.protocol.response.SQUserInfo;
+import com.taltanor.sqsuper.protocol.sdk.ISQGameCallBack;
 import com.taltanor.sqsuper.protocol.sdk.SQGameConfiguration;
 import com.taltanor.sqsuper.protocol.sdk.SQGameSDK;
 import com.taltanor.sqsuper.protocol.secret.AES;
@@ -16,9 +29,12 @@ import com.taltanor.sqsuper.protocol.secret.MD5;
 import com.taltanor.sqsuper.protocol.utils.AssetsUtils;
 import com.taltanor.sqsuper.protocol.utils.ChannelConfigureProperties;
 import com.taltanor.sqsuper.protocol.utils.SQGameManager;
+import com.taltanor.sqsuper.protocol.utils.SQLog;
 import com.taltanor.sqsuper.protocol.utils.SQUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.GCMParameterSpec;
@@ -45,6 +61,48 @@ public class SdkHelpersTest {
         assertNotEquals(inner, outer);
         assertEquals("{\"uid\":42}", AES.innerDesEncrypt(inner));
         assertEquals("{\"uid\":42}", AES.desEncrypt(outer));
+        assertEquals(" 42\n", AES.desEncrypt(AES.encrypt(" 42\n")));
+        assertNull(AES.desEncrypt("not base64!"));
+        assertTrue(logged("解密错误"));
+    }
+
+    private static boolean logged(String text) {
+        return ShadowLog.getLogsForTag("sqgame").stream().anyMatch(item -> item.msg.contains(text));
+    }
+
+    @Test
+    public void verboseLogsOnce() {
+        SQLog.v("pay", "ok");
+        assertEquals(1, ShadowLog.getLogsForTag("sqgame").stream().filter(item -> item.msg.equals(" [pay]: ok")).count());
+    }
+
+    @Test
+    public void switchPayReportsAFailedChannelInit() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Integer> payStates = new ArrayList<>();
+        SQGameSDK.getInstance().getInitInfo().setSwitch_status(2);
+        SQGameSDK.getInstance().init(game, new ISQGameCallBack() {
+            public void onPayState(int state) {
+                payStates.add(state);
+            }
+
+            public void onInitState(int state, String msg) {
+            }
+
+            public void LoginState(int state, SQUserInfo userInfo) {
+            }
+
+            public void onLogout(int state) {
+            }
+        });
+        SqyxSdkManager.getInstance().initRefusal = "no network";
+        try {
+            SQGameSDK.getInstance().pay(game, new SQPayInfo());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(SQGameSDK.PAY_FAIL), payStates);
+        } finally {
+            SqyxSdkManager.getInstance().initRefusal = null;
+        }
     }
 
     @Test

@@ -146,8 +146,7 @@ public class AES {
             byte[] encrypted = cipher.doFinal(plaintext);
             return Base64.encodeToString(encrypted, Base64.DEFAULT);
         } catch (Exception e) {
-            e.printStackTrace();
-            return null;
+            throw e;
         }
     }
 
@@ -161,10 +160,10 @@ public class AES {
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
             byte[] original = cipher.doFinal(encrypted1);
             String originalString = new String(original);
-            return originalString.trim();
+            // Strips only the zero bytes that encrypt pads with.
+            return originalString.replaceAll("\0+\\z", "");
         } catch (Exception e) {
-            e.printStackTrace();
+            throw e;
         }
-        return null;
     }
 }

@@ -100,6 +100,9 @@ public class SQApplication implements IApplication {
             @Override
             public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
                 SQLog.w("sqgame", " onKeyDown");
+                if (keyCode != KeyEvent.KEYCODE_BACK) {
+                    return false;
+                }
                 if ((System.currentTimeMillis() - exitTime) > 2000) {
                     Toast.makeText(activity, "再按一次退出程序", Toast.LENGTH_SHORT).show();
                     exitTime = System.currentTimeMillis();

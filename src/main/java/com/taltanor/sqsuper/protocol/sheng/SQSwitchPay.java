@@ -41,6 +41,7 @@ public class SQSwitchPay implements ISQPay {
                 @Override
                 public void initError(String s, String s1) {
                     isInitSdk = false;
+                    SQGameSDK.getInstance().setPayState(false);
                 }
             });
         } else {

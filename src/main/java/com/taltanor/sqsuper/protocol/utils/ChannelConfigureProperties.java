@@ -3,6 +3,7 @@ package com.taltanor.sqsuper.protocol.utils;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -37,7 +38,9 @@ public final class ChannelConfigureProperties {
     public void initProperties(Context context){
         try {
             if (context != null) {
-                mProperties.load(context.getAssets().open(GAME_PROPERTIES_FILE_NAME));
+                try (InputStream in = context.getAssets().open(GAME_PROPERTIES_FILE_NAME)) {
+                    mProperties.load(in);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();

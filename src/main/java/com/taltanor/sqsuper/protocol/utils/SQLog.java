@@ -50,7 +50,6 @@ public class SQLog {
     public final static void v(String tag, String log) {
         if (writeDebugLogs && writeLogs) {
             Log.v(SG_TAG, makeLogsMessage(tag, log));
-            Log.v(SG_TAG, makeLogsMessage(tag, log));
         }
     }
 
