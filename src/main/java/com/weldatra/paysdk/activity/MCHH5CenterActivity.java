@@ -158,7 +158,11 @@ public class MCHH5CenterActivity extends MCHBaseActivity {
                 // Every navigation the page starts leaves the WebView and goes to an external app
                 // through ACTION_VIEW. Only the first URL loads in place.
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (Exception e) {
+                    LogUtils.error("MCWapCenterActivity", "" + e.toString());
+                }
                 return true;
             }
         };
@@ -241,7 +245,11 @@ public class MCHH5CenterActivity extends MCHBaseActivity {
                     break;
                     case "hideBall": {
                         Log.e("MCWapCenterActivity", "切换是否隐藏悬浮球！");
-                        toggleFloatingBall();
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                toggleFloatingBall();
+                            }
+                        });
                     }
                     break;
                     case "AutoLogin": {

@@ -226,7 +226,9 @@ public class MCHH5PayActivity extends MCHBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        submitResult("1");
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            submitResult("1");
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -373,6 +375,7 @@ public class MCHH5PayActivity extends MCHBaseActivity {
                     case 0:
                         Log.e("MCWapPayActivity", "关闭悬浮中心页！");
                         finish();
+                        return;
                     case 1:
                         Log.e("MCWapPayActivity", "");
                         String value = "";

@@ -57,8 +57,8 @@ public class AppBaseRequest {
     }
 
     /**
-     * Only a successful HTTP reply reaches the callback; a body that fails to decode or parse is
-     * reported to the handler as message 0 instead.
+     * Only a successful HTTP reply reaches the callback; a failed request or a body that fails to
+     * decode or parse is reported to the handler as message 0 instead.
      */
     public void postRequest(final ResponseCallback callback) {
         RequestParams requestParams = buildRequestParams();
@@ -83,7 +83,7 @@ public class AppBaseRequest {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                sendMessage(0, s);
             }
         });
     }

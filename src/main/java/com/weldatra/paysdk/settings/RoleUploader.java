@@ -105,7 +105,7 @@ public class RoleUploader {
         // 验证用户是否登录
         if (!UserManager.getInstance().isLogin()) {
             LogUtils.w("UploadRole", "用户未登录");
-            getCallback().onUploadComplete("0");
+            if (getCallback() != null) getCallback().onUploadComplete("0");
             return;
         }
         // 提交  任务
@@ -125,12 +125,13 @@ public class RoleUploader {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                // 102 reports success as "1" and 103 reports failure as "0"; any other message is
-                // ignored.
+                // 102 reports success as "1"; 103 and a failed request (0) report failure as "0".
+                // Any other message is ignored.
                 case 102:// ok
                     if (getCallback() == null) return;
                     getCallback().onUploadComplete("1");
                     break;
+                case 0:
                 case 103:// no
                     if (getCallback() == null) return;
                     getCallback().onUploadComplete("0");

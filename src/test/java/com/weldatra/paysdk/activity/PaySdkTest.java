@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.weldatra.open.FlagControl;
@@ -172,6 +173,8 @@ public class PaySdkTest {
     @Test
     public void payPageBridgeReportsResults() throws Exception {
         ActivityController<MCHH5PayActivity> c = openPayPage();
+        c.get().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertTrue(results.isEmpty());
         bridge(c.get()).exchangeResult("");
         bridge(c.get()).exchangeResult("fail");
         bridge(c.get()).backToGame();
@@ -225,6 +228,12 @@ public class PaySdkTest {
         assertEquals(PayModel.getInstance().getPayUrl(), shadowOf(web(page)).getLastLoadedUrl());
         assertNotNull(shadowOf(web(page)).getJavascriptInterface("android"));
         assertNull(shadowOf(web(page)).getJavascriptInterface("mengchuang"));
+        Object collection = shadowOf(web(page)).getJavascriptInterface("android");
+        java.lang.reflect.Method call = collection.getClass().getDeclaredMethod("onLineCollectionFun", String.class);
+        call.setAccessible(true);
+        call.invoke(collection, "{\"action\":\"backtogame\",\"state\":\"1\"}");
+        assertTrue(page.isFinishing());
+        assertTrue(results.isEmpty());
     }
 
     @Test
@@ -240,6 +249,11 @@ public class PaySdkTest {
         await(() -> results.size() == 2);
         assertEquals("0", results.get(1));
         assertEquals(1, PayServer.roles.size());
+
+        PayServer.stop();
+        new RoleUploader(role(), results::add).uploadRole();
+        await(() -> results.size() == 3);
+        assertEquals("0", results.get(2));
     }
 
     @Test
@@ -258,6 +272,7 @@ public class PaySdkTest {
         UserSession.getInstance().clearAccount();
         new RoleUploader(role(), results::add).uploadRole();
         assertEquals("0", results.get(6));
+        new RoleUploader(role(), null).uploadRole();
         await(() -> false);
         assertEquals(1, PayServer.roles.size());
     }

@@ -45,7 +45,11 @@ public class MCHBanlanceBHBFragment extends Fragment{
 			switch (msg.what) {
 				case 280:
 					OrderListResponse response = (OrderListResponse)msg.obj;
-					if(response.getList() == null || response.getList().size() <= 0){
+					// A refresh keeps the shown rows until its first page arrives.
+					if(pageIndex == 1){
+						dataList.clear();
+					}
+					if(dataList.isEmpty() && (response.getList() == null || response.getList().size() <= 0)){
 						refreshLayout.setVisibility(View.GONE);
 						if(userType != 1){
 							emptyView.setVisibility(View.VISIBLE);
@@ -60,6 +64,10 @@ public class MCHBanlanceBHBFragment extends Fragment{
 					}
 					break;
 				case 281:
+					// Rows already shown stay, so the list can be pulled again.
+					if(!dataList.isEmpty()){
+						break;
+					}
 					refreshLayout.setVisibility(View.GONE);
 					if(userType != 1){
 						emptyView.setVisibility(View.VISIBLE);
@@ -103,7 +111,6 @@ public class MCHBanlanceBHBFragment extends Fragment{
 			@Override
 			public void onRefresh(RefreshLayout refreshlayout) {
 				pageIndex = 1;
-				dataList.clear();
 				loadData();
 			}
 		});

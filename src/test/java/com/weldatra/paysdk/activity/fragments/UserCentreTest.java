@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -105,6 +106,8 @@ public class UserCentreTest {
         assertEquals("http://sdk.weldatra.example:18080/h5/center", shadowOf(web).getLastLoadedUrl());
         assertTrue(web.getSettings().getUserAgentString().endsWith("-9.8.2"));
         assertFalse(FlagControl.flag);
+        shadowOf(centre.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nothing://here"));
         bridge(centre, "{\"action\":\"backtogame\"}");
         assertTrue(centre.isFinishing());
 
@@ -200,13 +203,27 @@ public class UserCentreTest {
         assertEquals("Gems 1  ¥6.00", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         assertEquals("WD1  已支付", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
 
-        View layout = root.findViewById(R.id.layout_havedata);
+        ViewGroup layout = root.findViewById(R.id.layout_havedata);
+        View header = layout.getChildAt(0);
+        View footer = layout.getChildAt(layout.getChildCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         pull(layout, -400);
         await(() -> list.getCount() == 12);
         assertEquals(12, list.getCount());
+        pull(layout, -400);
+        await(() -> footer.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, layout.getVisibility());
+        assertEquals(12, list.getCount());
+
         pull(layout, 400);
+        // the shown header lays the list out again before the first page arrives
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() - 1);
         await(() -> list.getCount() == 10);
+        assertEquals(10, list.getCount());
+        PayServer.appKey = "other";
+        pull(layout, 400);
+        await(() -> header.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, layout.getVisibility());
         assertEquals(10, list.getCount());
     }
 
