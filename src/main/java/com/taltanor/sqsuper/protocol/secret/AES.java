@@ -125,45 +125,37 @@ public class AES {
     }
 
     private static String encrypt(String req, String key, String iv) throws Exception {
-        try {
-            Cipher cipher;
-            cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            int blockSize = cipher.getBlockSize();
+        Cipher cipher;
+        cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        int blockSize = cipher.getBlockSize();
 
-            byte[] dataBytes = req.getBytes();
-            int plaintextLength = dataBytes.length;
-            if (plaintextLength % blockSize != 0) {
-                plaintextLength = plaintextLength + (blockSize - (plaintextLength % blockSize));
-            }
-
-            byte[] plaintext = new byte[plaintextLength];
-
-            System.arraycopy(dataBytes, 0, plaintext, 0, dataBytes.length);
-            SecretKeySpec keyspec = new SecretKeySpec(key.getBytes(), "AES");
-            IvParameterSpec ivspec = new IvParameterSpec(iv.getBytes());
-            cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivspec);
-
-            byte[] encrypted = cipher.doFinal(plaintext);
-            return Base64.encodeToString(encrypted, Base64.DEFAULT);
-        } catch (Exception e) {
-            throw e;
+        byte[] dataBytes = req.getBytes();
+        int plaintextLength = dataBytes.length;
+        if (plaintextLength % blockSize != 0) {
+            plaintextLength = plaintextLength + (blockSize - (plaintextLength % blockSize));
         }
+
+        byte[] plaintext = new byte[plaintextLength];
+
+        System.arraycopy(dataBytes, 0, plaintext, 0, dataBytes.length);
+        SecretKeySpec keyspec = new SecretKeySpec(key.getBytes(), "AES");
+        IvParameterSpec ivspec = new IvParameterSpec(iv.getBytes());
+        cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivspec);
+
+        byte[] encrypted = cipher.doFinal(plaintext);
+        return Base64.encodeToString(encrypted, Base64.DEFAULT);
     }
 
     private static String desEncrypt(String req, String key, String iv) throws Exception {
 
-        try {
-            byte[] encrypted1 = Base64.decode(req, Base64.DEFAULT);
-            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
-            SecretKeySpec keyspec = new SecretKeySpec(key.getBytes(), "AES");
-            IvParameterSpec ivspec = new IvParameterSpec(iv.getBytes());
-            cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
-            byte[] original = cipher.doFinal(encrypted1);
-            String originalString = new String(original);
-            // Strips only the zero bytes that encrypt pads with.
-            return originalString.replaceAll("\0+\\z", "");
-        } catch (Exception e) {
-            throw e;
-        }
+        byte[] encrypted1 = Base64.decode(req, Base64.DEFAULT);
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        SecretKeySpec keyspec = new SecretKeySpec(key.getBytes(), "AES");
+        IvParameterSpec ivspec = new IvParameterSpec(iv.getBytes());
+        cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
+        byte[] original = cipher.doFinal(encrypted1);
+        String originalString = new String(original);
+        // Strips only the zero bytes that encrypt pads with.
+        return originalString.replaceAll("\0+\\z", "");
     }
 }
