@@ -17,7 +17,7 @@ public class AiQuYouXi {
     public static Dialog floatingDialog = null;
     public static boolean cpuBoost = true;
     public static boolean gpuBoost = true;
-    public static boolean pendingFlag = false;
+    public static boolean speedUpOn = false;
     /** Set once SpeedDialog has loaded the native part. */
     public static boolean sdkflag = false;
 
@@ -32,11 +32,11 @@ public class AiQuYouXi {
         fetchSpeedConfig();
     }
 
-    public static native int AiQuYouXiui(String limit
+    public static native int AiQuYouXiui(String nativeLibraryDir
             , boolean flagCpu
             , boolean flagGpu);
 
-    public static native void AiQuYouXis(float s);
+    public static native void AiQuYouXis(float multiplier);
 
     /**
      * Clears the flag first, so a failed or disabled reply leaves the floating icon hidden; only a
@@ -50,14 +50,14 @@ public class AiQuYouXi {
             public void onResult(String buffer) {
                 Log.e("GGTAG", "netResult = " + buffer);
                 try {
-                    JSONObject jSONObject = new JSONObject(buffer);
+                    JSONObject reply = new JSONObject(buffer);
                     // A reply without a data object throws here and is caught below, keeping the
                     // icon off.
-                    boolean is_js = jSONObject.optJSONObject("data").optInt("is_js") == 1;
+                    boolean is_js = reply.optJSONObject("data").optInt("is_js") == 1;
                     if (is_js) {
-                        int speedType = jSONObject.getJSONObject("data").optInt("speedType");
+                        int speedType = reply.getJSONObject("data").optInt("speedType");
                         // A missing maxSpeed reads as 0.
-                        maxSpeed = jSONObject.getJSONObject("data").optInt("maxSpeed");
+                        maxSpeed = reply.getJSONObject("data").optInt("maxSpeed");
                         // speedType picks the boost pair: 0 none, 1 CPU only, 2 GPU only, 3 both;
                         // any other value keeps the previous flags.
                         switch (speedType) {
@@ -120,7 +120,7 @@ public class AiQuYouXi {
      * The flag stays false from init until a reply with is_js 1 arrives.
      */
     public static void showFloating(Activity activity) {
-        if (PrefsHelper.getBoolean2(appContext, "showSPFloating", false)) {
+        if (PrefsHelper.getBoolean(appContext, "showSPFloating", false)) {
             new FloatingWindow(activity);
         }
     }

@@ -37,8 +37,7 @@ public class FloatingWindow {
         dialog.show();
         AiQuYouXi.floatingDialog = dialog;
         // A transparent background on a size-square window leaves only the icon visible.
-        ColorDrawable cd = new ColorDrawable(Color.parseColor("#00000000"));
-        dialog.getWindow().setBackgroundDrawable(cd);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
         p.width = p.height = size;
         // With TOP|LEFT gravity, x and y are pixel offsets from the top-left corner.
@@ -93,7 +92,7 @@ public class FloatingWindow {
         });
 
         button.setOrientation(LinearLayout.VERTICAL);
-        button.setBackgroundColor(Color.parseColor("#00000000"));
+        button.setBackgroundColor(Color.TRANSPARENT);
 
         ImageView iconView = new ImageView(activity);
         iconView.setClickable(false);

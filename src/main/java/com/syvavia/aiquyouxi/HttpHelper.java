@@ -20,10 +20,10 @@ public class HttpHelper {
      * id part blank.
      */
     public static String buildGameParams(Context context) {
-        String str = "";
+        String gameId = "";
 
         try {
-            str = "" + context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData
+            gameId = "" + context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData
                     .getInt("WANCMS_GAMEID");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -31,7 +31,7 @@ public class HttpHelper {
             e.printStackTrace();
         }
 
-        return String.format("gameid=%s&type=an", str);
+        return String.format("gameid=%s&type=an", gameId);
     }
 
     /**
@@ -47,8 +47,7 @@ public class HttpHelper {
                 InputStreamReader inputStreamReader = null;
                 BufferedReader bufferedReader = null;
                 try {
-                    URL dataUrl = new URL(url);
-                    URLConnection urlConnection = dataUrl.openConnection();
+                    URLConnection urlConnection = new URL(url).openConnection();
                     urlConnection.connect();
                     inputStreamReader = new InputStreamReader(urlConnection.getInputStream());
                     bufferedReader = new BufferedReader(inputStreamReader);

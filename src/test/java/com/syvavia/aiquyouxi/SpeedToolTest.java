@@ -44,7 +44,7 @@ public class SpeedToolTest {
     public void setUp() throws Exception {
         SpeedConfigServer.start();
         AiQuYouXi.speedLevel = 1;
-        AiQuYouXi.pendingFlag = false;
+        AiQuYouXi.speedUpOn = false;
         // the host installs the app's native libraries here
         app.getApplicationInfo().nativeLibraryDir = engineLog.getParentFile().getAbsolutePath() + "/native";
     }
@@ -124,18 +124,18 @@ public class SpeedToolTest {
         int[][] cases = {{1003, 1, 0}, {1004, 0, 1}, {1005, 0, 0}, {1001, 1, 1}};
         for (int[] c : cases) {
             fetch(c[0]);
-            assertTrue(PrefsHelper.getBoolean2(app, "showSPFloating", false));
+            assertTrue(PrefsHelper.getBoolean(app, "showSPFloating", false));
             assertEquals(c[1] == 1, AiQuYouXi.cpuBoost);
             assertEquals(c[2] == 1, AiQuYouXi.gpuBoost);
         }
         fetch(1002);
-        assertFalse(PrefsHelper.getBoolean2(app, "showSPFloating", false));
+        assertFalse(PrefsHelper.getBoolean(app, "showSPFloating", false));
         fetch(1001);
         fetch(0);
-        assertFalse(PrefsHelper.getBoolean2(app, "showSPFloating", false));
+        assertFalse(PrefsHelper.getBoolean(app, "showSPFloating", false));
         SpeedConfigServer.stop();
         fetch(1001);
-        assertFalse(PrefsHelper.getBoolean2(app, "showSPFloating", false));
+        assertFalse(PrefsHelper.getBoolean(app, "showSPFloating", false));
         Activity activity = Robolectric.buildActivity(ActivitySecond.class).setup().get();
         AiQuYouXi.floatingDialog = null;
         AiQuYouXi.showFloating(activity);
