@@ -8,7 +8,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,11 +148,11 @@ public class SpeedViewDailog extends DialogFragment {
         speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
@@ -231,13 +230,13 @@ public class SpeedViewDailog extends DialogFragment {
     }
 
 
-    public static void setProgressBarDrawable(ProgressBar progressBar, int _id) {
-        Drawable drawable = progressBar.getResources().getDrawable(_id);
+    public static void setProgressBarDrawable(ProgressBar progressBar, int drawableId) {
+        Drawable drawable = progressBar.getResources().getDrawable(drawableId);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // tileify is not public before Lollipop, so it is reached through reflection. If that
             // fails, the progress drawable is set to null.
-            progressBar.setProgressDrawable((Drawable) invokeProgressBarMethod(
+            progressBar.setProgressDrawable(invokeProgressBarMethod(
                     "tileify", progressBar, drawable, false));
         } else {
             progressBar.setProgressDrawableTiled(drawable);
@@ -248,15 +247,15 @@ public class SpeedViewDailog extends DialogFragment {
     /**
      * 设置加速倍率，档位 0 对应 0.5 倍
      *
-     * @param argus 速度档位
+     * @param level 速度档位
      */
-    private void applySpeedMultiplier(int argus) {
+    private void applySpeedMultiplier(int level) {
 
         // Level 0 means half speed. Levels 1 to 10 are used directly as the multiplier.
-        if (argus == 0) {
+        if (level == 0) {
             Jni.getInstance().setM(0.5f);
         } else {
-            Jni.getInstance().setM(argus);
+            Jni.getInstance().setM(level);
         }
     }
 
@@ -277,8 +276,7 @@ public class SpeedViewDailog extends DialogFragment {
                 (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        Display display1 = wm.getDefaultDisplay();
-        display1.getMetrics(displayMetrics);
+        wm.getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
         float density = displayMetrics.density;
@@ -341,9 +339,7 @@ public class SpeedViewDailog extends DialogFragment {
 
         // Converts a pixel size into the sp value setTextSize expects. At 972 px and density 3
         // this is 44 / 3 ≈ 14.7.
-        float textSizeDp = dialogSize * Goal_Desc_Text_Originsize / Dialog_Width_Originsize / density;
-
-        maxSpeedText.setTextSize(textSizeDp);
+        maxSpeedText.setTextSize(dialogSize * Goal_Desc_Text_Originsize / Dialog_Width_Originsize / density);
 
         speedDescText.setTextSize(dialogSize * Guide_Text_Originsize / Dialog_Width_Originsize / density);
 
@@ -366,9 +362,8 @@ public class SpeedViewDailog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        DismissListener listener = this.dismissListener;
-        if (listener != null) {
-            listener.onDialogDismissed();
+        if (dismissListener != null) {
+            dismissListener.onDialogDismissed();
         }
     }
 
