@@ -102,7 +102,7 @@ public class MainActivity extends Activity {
 
         // Only this branch sets wk. On older devices, or with iswkp false, wk stays 0, and that 0
         // is what the page receives in "Logined" and "getEnvirParam".
-        if (iswkp && android.os.Build.VERSION.SDK_INT >= 28) {
+        if (iswkp && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             DisplayCutoutDemo demo = new DisplayCutoutDemo(this);
             demo.openFullScreenModel();
             setContentView(layout);
@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
             wk = demo.getStatusBarHeight(getApplicationContext());
         } else {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            layout.setOrientation(0);
+            layout.setOrientation(LinearLayout.HORIZONTAL);
             setContentView(layout, lp);
         }
 
@@ -129,7 +129,7 @@ public class MainActivity extends Activity {
             public void onInitState(int state, String msg) {
                 // The WebView is created only when init succeeds with state 1. Until then mWebView
                 // is null, and initHtml and callJS both depend on it.
-                if (state == 1) {
+                if (state == SQGameSDK.INIT_SUCCESS) {
                     MainActivity.this.init();
                 }
             }
@@ -139,7 +139,7 @@ public class MainActivity extends Activity {
                 trace("调用登录成功");
                 // Only state 1000 counts as a login. The data reaches the page only if the page
                 // has already finished loading; otherwise sendLoginDataToJs drops it.
-                if (state == 1000) {
+                if (state == SQGameSDK.LOGIN_SUCCESS) {
                     MainActivity.this.logined = true;
                     sendLoginDataToJs(userInfo.getPublish_user_id(), userInfo.getCp_user_token());
                 }
@@ -147,7 +147,7 @@ public class MainActivity extends Activity {
 
             @Override
             public void onLogout(int state) {
-                if (state == 3000) {
+                if (state == SQGameSDK.LOGOUT_SUCCESS) {
                     // State 3000 reloads the page. When that load finishes it calls login again,
                     // so logout leads straight back into the login flow.
                     initHtml();
@@ -210,7 +210,7 @@ public class MainActivity extends Activity {
             // swallowed and acceleration is left unset.
             int currentapiVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
             // 启用硬件加速
-            if (currentapiVersion >= 11) {
+            if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
             }
         } catch (Exception e) {
@@ -307,8 +307,7 @@ public class MainActivity extends Activity {
         // "callTag" is written last, so it overwrites any caller entry with the same key.
         params.put("callTag", tag);
 
-        final JSONObject jsonObject = new JSONObject(params);
-        final String value = jsonObject.toString();
+        final String value = new JSONObject(params).toString();
 
         trace("callJS  tag=" + tag);
         // Bridge calls arrive off the UI thread, and WebView may only be touched on its own
