@@ -125,8 +125,7 @@ public class AES {
     }
 
     private static String encrypt(String req, String key, String iv) throws Exception {
-        Cipher cipher;
-        cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
         int blockSize = cipher.getBlockSize();
 
         byte[] dataBytes = req.getBytes();
@@ -148,12 +147,12 @@ public class AES {
 
     private static String desEncrypt(String req, String key, String iv) throws Exception {
 
-        byte[] encrypted1 = Base64.decode(req, Base64.DEFAULT);
+        byte[] encrypted = Base64.decode(req, Base64.DEFAULT);
         Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
         SecretKeySpec keyspec = new SecretKeySpec(key.getBytes(), "AES");
         IvParameterSpec ivspec = new IvParameterSpec(iv.getBytes());
         cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
-        byte[] original = cipher.doFinal(encrypted1);
+        byte[] original = cipher.doFinal(encrypted);
         String originalString = new String(original);
         // Strips only the zero bytes that encrypt pads with.
         return originalString.replaceAll("\0+\\z", "");

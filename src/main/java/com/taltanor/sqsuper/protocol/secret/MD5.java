@@ -28,10 +28,10 @@ public final class MD5 {
                 //使用指定的字节数组更新摘要。
                 md.update(str.getBytes("UTF-8"));
 
-                byte[] aa = md.digest();
+                byte[] digest = md.digest();
                 StringBuffer hex = new StringBuffer();
                 int value;
-                for (byte b : aa) {
+                for (byte b : digest) {
                     value = b;
 
                     if (value < 0) {

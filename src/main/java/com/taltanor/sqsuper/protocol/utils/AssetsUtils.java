@@ -31,12 +31,10 @@ public class AssetsUtils {
             InputStream is = context.getAssets().open(jsonFileName);
 
             int size = is.available();
-            // Read the entire asset into a local byte buffer.
             byte[] buffer = new byte[size];
             // The whole asset is read in one call into a buffer sized from available().
             is.read(buffer);
             is.close();
-            // Convert the buffer into a string.
             String jsonString = new String(buffer, "utf-8");
             // getString throws if any of the three keys is missing, so a partial file stores
             // nothing and leaves the earlier configuration in place.

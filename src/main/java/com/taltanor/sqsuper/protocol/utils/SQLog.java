@@ -5,7 +5,7 @@ import android.util.Log;
 public class SQLog {
     private SQLog() {
         // Throwing here also stops instances made through reflection.
-        throw new UnsupportedOperationException("The QLLog class does not support the new operation.");
+        throw new UnsupportedOperationException("The SQLog class does not support the new operation.");
     }
 
     private static final String SG_TAG = "sqgame";
@@ -70,8 +70,6 @@ public class SQLog {
      * All logged text passes through here before it is written.
      */
     protected static String filterSensitiveString(String sensitiveString) {
-        String filterString = sensitiveString;
-
-        return filterString;
+        return sensitiveString;
     }
 }

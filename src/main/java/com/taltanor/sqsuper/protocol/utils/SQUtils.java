@@ -29,22 +29,21 @@ public class SQUtils {
         if (TextUtils.isEmpty(fullPackageName)) {
             return null;
         }
-        Class<?> studentClass = null;
+        Class<?> targetClass = null;
         try {
-            studentClass = Class.forName(fullPackageName);
+            targetClass = Class.forName(fullPackageName);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return null;
         }
         Constructor<?> constructor = null;
         try {
-            constructor = studentClass.getDeclaredConstructor(Activity.class);
+            constructor = targetClass.getDeclaredConstructor(Activity.class);
             if (constructor == null) {
                 return null;
             }
             // A private constructor is found but newInstance throws on it, so the result is null.
-            Object object = constructor.newInstance(context);
-            return object;
+            return constructor.newInstance(context);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -59,21 +58,20 @@ public class SQUtils {
         if (TextUtils.isEmpty(fullPackageName)) {
             return null;
         }
-        Class<?> studentClass = null;
+        Class<?> targetClass = null;
         try {
-            studentClass = Class.forName(fullPackageName);
+            targetClass = Class.forName(fullPackageName);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return null;
         }
         Constructor<?> constructor = null;
         try {
-            constructor = studentClass.getDeclaredConstructor(Context.class);
+            constructor = targetClass.getDeclaredConstructor(Context.class);
             if (constructor == null) {
                 return null;
             }
-            Object object = constructor.newInstance(context);
-            return object;
+            return constructor.newInstance(context);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -121,10 +119,9 @@ public class SQUtils {
             value.setHsChannelKey(SQGameSDK.getInstance().getInitInfo().getSwitch_channel_key());
             SQGameManager.getInstance().setConfiguration(value);
         }
-        String s = jsonConfig;
-        SQLog.w("sqgame","s : " + s);
+        SQLog.w("sqgame","s : " + jsonConfig);
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(jsonConfig);
             // optString turns each missing key into "", which the reflection helpers treat as no
             // class. Invalid JSON leaves modeBean null.
             modeBean = new SQModeBean(jsonObject.optString("init"), jsonObject.optString("login"), jsonObject.optString("pay"), jsonObject.optString("submit"), jsonObject.optString("application"));
