@@ -19,7 +19,7 @@ public class SwitchConfig {
     private static SwitchConfig instance;
 
     /**
-     * flagA, flagB and flagC start on, and flagD, flagE, flagF and flagZ start off, until
+     * flagA, flagB and flagC start on, and flagD, flagE, flagF and sdkLogoutDialog start off, until
      * something assigns them.
      */
     public String flagA = STATUS_OPENED;
@@ -29,31 +29,31 @@ public class SwitchConfig {
     public String flagD = "0";
     public String flagE = "0";
     public String flagF = "0";
-    public String flagG = "1";
+    public String flagG = STATUS_OPENED;
     public String textH = "";
 
-    public String flagI = "1";
-    public String flagJ = "1";
-    public String flagK = "1";
+    public String flagI = STATUS_OPENED;
+    public String flagJ = STATUS_OPENED;
+    public String flagK = STATUS_OPENED;
 
     public String textL = "";
-    public String flagM = "1";
+    public String flagM = STATUS_OPENED;
 
     public String textN = "";
-    public String flagO = "1";
+    public String flagO = STATUS_OPENED;
 
     public String textP = "";
 
-    public String flagQ = "1";
+    public String flagQ = STATUS_OPENED;
     public String textR = "";
-    public String flagS = "1";
+    public String flagS = STATUS_OPENED;
     public String textT = "";
-    public String flagU = "1";
+    public String flagU = STATUS_OPENED;
     public String textV = "";
-    public String flagW = "1";
+    public String flagW = STATUS_OPENED;
     public String textX = "";
     public String textY = "";
-    public String flagZ = "0";
+    public String sdkLogoutDialog = "0";
 
     public static SwitchConfig getInstance() {
         if (instance == null) {
@@ -125,8 +125,8 @@ public class SwitchConfig {
         return STATUS_OPENED.equals(flagU);
     }
 
-    public boolean isFlagZ() {
-        return STATUS_OPENED.equals(flagZ);
+    public boolean useSdkLogoutDialog() {
+        return STATUS_OPENED.equals(sdkLogoutDialog);
     }
 
     public boolean isFlagF() {

@@ -104,7 +104,7 @@ public class UserSession {
             ToastUtils.show(context, "用户未登录");
             return;
         }
-        if (SwitchConfig.getInstance().isFlagZ()) {
+        if (SwitchConfig.getInstance().useSdkLogoutDialog()) {
             new SdkLogoutDialog.Builder()
                     .setCallback(callback)
                     .setFinishActivity(activity != null)

@@ -80,7 +80,7 @@ public class PaySdkTest {
     public void tearDown() throws Exception {
         PayServer.stop();
         GameConfig.getInstance().setOnlineCollection("");
-        SwitchConfig.getInstance().flagZ = "0";
+        SwitchConfig.getInstance().sdkLogoutDialog = "0";
     }
 
     private static void await(BooleanSupplier done) throws Exception {
@@ -293,7 +293,7 @@ public class PaySdkTest {
         assertEquals("用户未登录", ShadowToast.getTextOfLatestToast());
 
         setUp();
-        SwitchConfig.getInstance().flagZ = "1";
+        SwitchConfig.getInstance().sdkLogoutDialog = "1";
         UserSession.getInstance().logoutWithDialog(game, results::add);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(game.getFragmentManager().findFragmentByTag("SdkLogoutDialog"));
