@@ -3,6 +3,7 @@ package com.weldatra.paysdk.activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -98,8 +99,8 @@ public class MCHH5CenterActivity extends MCHBaseActivity {
     }
 
     private void initViews() {
-        webView = (WebView) findViewById(getIdByName("mch_webview"));
-        progressBar = (ProgressBar) findViewById(ResourceUtils.getId(this, "pro_web_progress"));
+        webView = findViewById(getIdByName("mch_webview"));
+        progressBar = findViewById(ResourceUtils.getId(this, "pro_web_progress"));
         initWebView();
     }
 
@@ -113,7 +114,7 @@ public class MCHH5CenterActivity extends MCHBaseActivity {
         webView.getSettings().setAppCachePath(appCachePath);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAppCacheEnabled(true);
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // LOAD_NO_CACHE makes every load go to the network, whatever the app-cache settings above.
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setHorizontalScrollBarEnabled(false);

@@ -2,6 +2,7 @@ package com.weldatra.paysdk.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -87,8 +88,8 @@ public class MCHH5PayActivity extends MCHBaseActivity {
 
     private void initViews() {
 
-        webView = (WebView) findViewById(getViewId("mch_webview"));
-        progressBar = (ProgressBar) findViewById(ResourceUtils.getId(this, "pro_web_progress"));
+        webView = findViewById(getViewId("mch_webview"));
+        progressBar = findViewById(ResourceUtils.getId(this, "pro_web_progress"));
         setupWebView();
     }
 
@@ -128,7 +129,7 @@ public class MCHH5PayActivity extends MCHBaseActivity {
             webView.addJavascriptInterface(new PayJsBridge(), "mengchuang");
         } else {
             webView.addJavascriptInterface(new CollectionJsBridge(), "android");
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         webView.setWebChromeClient(new WebChromeClient());
@@ -227,7 +228,7 @@ public class MCHH5PayActivity extends MCHBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            submitResult("1");
+            submitResult(FAIL);
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -257,14 +258,14 @@ public class MCHH5PayActivity extends MCHBaseActivity {
     }
 
     class PayJsBridge {
-        @android.webkit.JavascriptInterface
+        @JavascriptInterface
         public void backToGame() {
-            submitResult("1");
+            submitResult(FAIL);
             finish();
         }
 
         //结果为空字符串时视为成功
-        @android.webkit.JavascriptInterface
+        @JavascriptInterface
         public void exchangeResult(String result) {
             LogUtils.info("MCWapPayActivity", "result: " + result);
 
@@ -277,12 +278,12 @@ public class MCHH5PayActivity extends MCHBaseActivity {
             finish();
         }
 
-        @android.webkit.JavascriptInterface
+        @JavascriptInterface
         public void sdk_canshow_backBtn() {
 
         };
 
-        @android.webkit.JavascriptInterface
+        @JavascriptInterface
         public void ptbExchangeResult(String result) {
             LogUtils.info("MCWapPayActivity", "result: " + result);
 
@@ -296,7 +297,7 @@ public class MCHH5PayActivity extends MCHBaseActivity {
 
         }
 
-        @android.webkit.JavascriptInterface
+        @JavascriptInterface
         public void noticeAppResult(String result) {
             LogUtils.info("MCWapPayActivity", "result: " + result);
             try {
@@ -356,27 +357,12 @@ public class MCHH5PayActivity extends MCHBaseActivity {
             try {
                 JSONObject arg = new JSONObject(str);
                 String action = arg.getString("action");
-                char actionType = 65535;
-                switch (action.hashCode()) {
-                    case -963043180:
-                        if (action.equals("backtogame")) {
-                            actionType = 0;
-                            break;
-                        }
-                        break;
-                    case 56777413:
-                        if (action.equals("payresult")) {
-                            actionType = 1;
-                            break;
-                        }
-                        break;
-                }
-                switch (actionType) {
-                    case 0:
+                switch (action) {
+                    case "backtogame":
                         Log.e("MCWapPayActivity", "关闭悬浮中心页！");
                         finish();
                         return;
-                    case 1:
+                    case "payresult":
                         Log.e("MCWapPayActivity", "");
                         String value = "";
                         String state = arg.getString("state");

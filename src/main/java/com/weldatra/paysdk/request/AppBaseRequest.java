@@ -30,7 +30,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -100,10 +99,10 @@ public class AppBaseRequest {
      * httpUtils.send.
      */
     public RequestParams buildRequestParams() {
-        String sign_comfun = signParams(params);
+        String signedBody = signParams(params);
         RequestParams requestParams = new RequestParams();
         try {
-            HttpEntity httpEntity = new StringEntity(sign_comfun);
+            HttpEntity httpEntity = new StringEntity(signedBody);
             requestParams.setBodyEntity(httpEntity);
         } catch (UnsupportedEncodingException ex) {
             LogUtils.error("AppBaseRequest", "fun#post UnsupportedEncodingException:" + ex);
@@ -164,9 +163,8 @@ public class AppBaseRequest {
         // The timestamp is part of the signed values, so every call produces a different
         // signature.
         params.put("t", TimeUtils.getTimestamp());
-        List<Map.Entry<String, String>> mappingList = null;
         //通过ArrayList构造函数把map.entrySet()转换成list
-        mappingList = new ArrayList<Map.Entry<String, String>>(params.entrySet());
+        List<Map.Entry<String, String>> mappingList = new ArrayList<Map.Entry<String, String>>(params.entrySet());
         //通过比较器实现比较排序
         Collections.sort(mappingList, new Comparator<Map.Entry<String, String>>() {
             public int compare(Map.Entry<String, String> mapping1, Map.Entry<String, String> mapping2) {
@@ -178,12 +176,11 @@ public class AppBaseRequest {
         String appendValues = "";
         try {
 
-            for (Iterator localIterator = mappingList.iterator(); localIterator.hasNext(); ) {
-                Map.Entry entry = (Map.Entry) localIterator.next();
-                jsonObject.put(((String) entry.getKey()).trim(), (String) entry.getValue());
+            for (Map.Entry<String, String> entry : mappingList) {
+                jsonObject.put(entry.getKey().trim(), entry.getValue());
                 // Values are joined without separators, e.g. values "1", "a" and "9" give "1a9"
                 // before the app key is appended.
-                appendValues = appendValues + (String) entry.getValue();
+                appendValues = appendValues + entry.getValue();
             }
 
             // Receives the unsigned JSON, before md5_sign is added.

@@ -157,9 +157,9 @@ public class PayModel {
 
         // A valid order has the side effect of building and storing the pay URL, so getPayUrl
         // reflects the last order that passed validation.
-        String playUrl = getInstance().buildPayUrl(orderInfo);
+        String url = getInstance().buildPayUrl(orderInfo);
 
-        getInstance().setPayUrl(playUrl);
+        getInstance().setPayUrl(url);
         LogUtils.e("MCPayModel", orderInfo.toString());
         return true;
     }
@@ -179,7 +179,7 @@ public class PayModel {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 41: {
+                case PayRequestTask.ORDER_CREATED: {
                     WapPayOrder order = (WapPayOrder) msg.obj;
                     Log.e("MCPayModel", "支付Url:" + order.getUrl());
                     Intent intent = new Intent(context, MCHH5PayActivity.class);
@@ -253,14 +253,14 @@ public class PayModel {
         uriBuild.appendQueryParameter("title", orderData.getProductName());
         uriBuild.appendQueryParameter("modalKey", SdkConfig.getInstance().getModalKey());
 
-        String playUrl = uriBuild.build().toString();
+        String url = uriBuild.build().toString();
         // 日志中隐藏 token
         String token = UserSession.getInstance().getAccountToken();
         // Masks the token in the log by replacing its URI-encoded form. The returned URL still
         // contains the real token.
-        String logUrl = TextUtils.isEmpty(token) ? playUrl : playUrl.replace(Uri.encode(token), "***");
+        String logUrl = TextUtils.isEmpty(token) ? url : url.replace(Uri.encode(token), "***");
         LogUtils.e("MCPayModel", "playurl:  " + logUrl);
-        return playUrl;
+        return url;
     }
 
     public void onPayUrl(String payUrl) {

@@ -92,9 +92,9 @@ public class MCHBanlanceBHBFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		rootView = inflater.inflate(ResourceUtils.getLayout(getActivity(), "mch_fragment_balance_bhb"), null);
-		listView = (ListView) rootView.findViewById(ResourceUtils.getIdentifier(getActivity(), "id",
+		listView = rootView.findViewById(ResourceUtils.getIdentifier(getActivity(), "id",
 				"list_msg"));
-		refreshLayout = (SmartRefreshLayout) rootView.findViewById(ResourceUtils.getIdentifier(getActivity(), "id",
+		refreshLayout = rootView.findViewById(ResourceUtils.getIdentifier(getActivity(), "id",
 				"layout_havedata"));
 		emptyView = rootView.findViewById(ResourceUtils.getIdentifier(getActivity(), "id",
 				"layout_nodata"));

@@ -23,9 +23,9 @@ public class AwardProcess {
 
     public void execute(Handler handler) {
         RequestParams requestParams = new RequestParams();
-        String comfunString = buildParams();
+        String signedBody = buildParams();
         try {
-            HttpEntity httpEntity = new StringEntity(comfunString);
+            HttpEntity httpEntity = new StringEntity(signedBody);
             requestParams.setBodyEntity(httpEntity);
         } catch (UnsupportedEncodingException ex) {
             LogUtils.error("AwardProcess", "fun#post UnsupportedEncodingException:" + ex);
@@ -33,9 +33,9 @@ public class AwardProcess {
             requestParams = null;
         }
 
-        AwardRequest requestHandler = new AwardRequest(handler);
+        AwardRequest awardRequest = new AwardRequest(handler);
         // enabled is passed through unchanged; its effect is decided inside AwardRequest.
-        requestHandler.post(SdkConfig.getInstance().getAwardUrl(), requestParams, this.enabled);
+        awardRequest.post(SdkConfig.getInstance().getAwardUrl(), requestParams, this.enabled);
     }
 
     private String buildParams() {
